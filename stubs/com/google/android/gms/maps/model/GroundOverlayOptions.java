@@ -4,8 +4,6 @@ package com.google.android.gms.maps.model;
 
 public final class GroundOverlayOptions {
 	private BitmapDescriptor image;
-	private float anchorU;
-	private float anchorV;
 	private LatLngBounds bounds;
 
 	public GroundOverlayOptions image(BitmapDescriptor image) {
@@ -14,8 +12,6 @@ public final class GroundOverlayOptions {
 	}
 
 	public GroundOverlayOptions anchor(float u, float v) {
-		anchorU = u;
-		anchorV = v;
 		return this;
 	}
 
@@ -25,7 +21,5 @@ public final class GroundOverlayOptions {
 	}
 
 	public BitmapDescriptor getImage() { return image; }
-	public float getAnchorU() { return anchorU; }
-	public float getAnchorV() { return anchorV; }
 	public LatLngBounds getBounds() { return bounds; }
 }

@@ -5,8 +5,6 @@ public final class MarkerOptions {
 	private LatLng position;
 	private String title;
 	private String snippet;
-	private float anchorU = 0.5f;
-	private float anchorV = 1f;
 	private BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
@@ -25,8 +23,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions anchor(float u, float v) {
-		anchorU = u;
-		anchorV = v;
 		return this;
 	}
 
@@ -38,7 +34,5 @@ public final class MarkerOptions {
 	public LatLng getPosition() { return position; }
 	public String getTitle() { return title; }
 	public String getSnippet() { return snippet; }
-	public float getAnchorU() { return anchorU; }
-	public float getAnchorV() { return anchorV; }
 	public BitmapDescriptor getIcon() { return icon; }
 }
