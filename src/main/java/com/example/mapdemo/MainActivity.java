@@ -363,6 +363,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 		dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// attaching data adapter to spinner
 		spinner1.setAdapter(dataAdapter1);
+		spinner1.setSelection(u);
 
 
 	}
@@ -377,6 +378,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 		dataAdapter2.sort(null);//сортировка
 		// attaching data adapter to spinner
 		spinner2.setAdapter(dataAdapter2);
+		spinner2.setSelection(h);
 
 
 	}
@@ -388,6 +390,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 		dataAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// attaching data adapter to spinner
 		spinner3.setAdapter(dataAdapter3);
+		spinner3.setSelection(k);
 
 
 	}
@@ -619,17 +622,22 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 		final Spinner spinner13 = (Spinner) findViewById(R.id.sp_kv);
 		
 		int l =savedInstanceState.getInt("l");
-		int u = savedInstanceState.getInt("u");
-		int h = savedInstanceState.getInt("h");
-		int k= savedInstanceState.getInt("k");
+		u = savedInstanceState.getInt("u");
+		h = savedInstanceState.getInt("h");
+		k= savedInstanceState.getInt("k");
 		
-		// The cascade listeners may clear and refill the lower lists after these calls, so the
-		// lower selections can be overwritten once the new lists are loaded.
+		// The cascade listeners clear and refill the lower lists after these calls, so pr_Ulesn,
+		// pr_Hoz and pr_KV set u, h and k again once the new lists are loaded, until the user
+		// touches the screen.
 		spinner10.setSelection(l);
 		spinner11.setSelection(u);
 		spinner12.setSelection(h);
 		spinner13.setSelection(k);
 		
+	}
+	@Override
+	public void onUserInteraction() {
+		u = h = k = 0;
 	}
 	/**
 	 * Haversine formula on a sphere of radius 6371000 m. It returns metres and takes arguments in

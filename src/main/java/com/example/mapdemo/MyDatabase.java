@@ -78,7 +78,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 		String sqlSelect[]= {"0 _id","KV"};
 		String selection;
 		String[] selectionArgs;
-		if (spin_Hoz =="Нет деления на хозяйства"){
+		if ("Нет деления на хозяйства".equals(spin_Hoz)){
 		 selection="Lesn=? AND Ulesn=?";
 		 selectionArgs=new String[]{String.valueOf(spin_Lesn), String.valueOf(spin_Ulesn)};
 		}
@@ -102,7 +102,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 		String sqlSelect[]= {"0 _id","POINT_X","POINT_Y", "Zona", "Kontrol"};
 		String selection;
 		String[] selectionArgs;
-		if (spin_Hoz =="Нет деления на хозяйства"){
+		if ("Нет деления на хозяйства".equals(spin_Hoz)){
 		 selection="Lesn=? AND Ulesn=? AND KV=?";
 		 selectionArgs=new String[]{String.valueOf(spin_Lesn), String.valueOf(spin_Ulesn), String.valueOf(spin_KV)};
 		}

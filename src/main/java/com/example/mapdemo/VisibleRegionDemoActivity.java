@@ -207,7 +207,7 @@ implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener,Google
         		hoz2Label=MainActivity.Hoz2;
         		// The placeholder text and a null value are both shown as a blank in the marker
         		// snippet.
-        		if (MainActivity.Hoz1== "Нет деления на хозяйства") hoz1Label=" ";
+        		if ("Нет деления на хозяйства".equals(MainActivity.Hoz1)) hoz1Label=" ";
         		if (MainActivity.Hoz2== null) hoz2Label=" ";
             	// rot == 0 marks the first map setup, and only then does the camera jump to the
             	// city centre. Setting it to 1 here and in onResume and onSaveInstanceState keeps
@@ -237,7 +237,7 @@ implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener,Google
 		// the same spot.
 		LatLng SOH1=new LatLng(MainActivity.n0, MainActivity.e0);
 		hoz1Label=MainActivity.Hoz1;
-		if (MainActivity.Hoz1== "Нет деления на хозяйства") hoz1Label=" ";
+		if ("Нет деления на хозяйства".equals(MainActivity.Hoz1)) hoz1Label=" ";
 		mMap.addMarker(new MarkerOptions()
 											.position(SOH1)
 											.title(MainActivity.Lesn1 + " кв."+MainActivity.KV1).snippet(MainActivity.ULesn1 + " " + hoz1Label + " " + MainActivity.Zone1)
