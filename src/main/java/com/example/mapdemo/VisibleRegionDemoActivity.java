@@ -100,12 +100,10 @@ implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener,Google
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				type_map =spin11.getSelectedItem().toString();
-				// The numbers are the GoogleMap map type constants: 1 normal, 2 satellite, 3
-				// terrain, 4 hybrid.
-				if (type_map=="Карта") mMap.setMapType(1);
-				if (type_map=="Рельеф") mMap.setMapType(3);
-				if (type_map=="Спутник") mMap.setMapType(2);
-				if (type_map=="Гибрид") mMap.setMapType(4);
+				if (type_map=="Карта") mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+				if (type_map=="Рельеф") mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+				if (type_map=="Спутник") mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+				if (type_map=="Гибрид") mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {

@@ -13,6 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleMap {
+	public static final int MAP_TYPE_NORMAL = 1;
+	public static final int MAP_TYPE_SATELLITE = 2;
+	public static final int MAP_TYPE_TERRAIN = 3;
+	public static final int MAP_TYPE_HYBRID = 4;
+
 	public interface OnMapClickListener {
 		void onMapClick(LatLng point);
 	}
@@ -31,7 +36,7 @@ public class GoogleMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final List<GroundOverlay> overlays = new ArrayList<GroundOverlay>();
 	private CameraUpdate camera;
-	private int mapType = 1;
+	private int mapType = MAP_TYPE_NORMAL;
 	private boolean myLocationEnabled;
 	private int[] padding = new int[4];
 	private OnMapClickListener onMapClickListener;
