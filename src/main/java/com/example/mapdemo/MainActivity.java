@@ -415,7 +415,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 				ULesn.close(); 
 				// Only the copy in myArray is sorted, so the spinner shows lab_Ulesn in the order
 				// the database returned.
-				String[] myArray = (String[])lab_Ulesn.toArray(new String[lab_Ulesn.size()]);
+				String[] myArray = lab_Ulesn.toArray(new String[lab_Ulesn.size()]);
 				    Arrays.sort(myArray);
 				// Setting a new adapter makes the Ulesn spinner report a selection again, and that
 				// cascades into Hoz.

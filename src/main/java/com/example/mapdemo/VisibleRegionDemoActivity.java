@@ -90,7 +90,7 @@ implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener,Google
         // Создаем адаптер для spin      
         ArrayAdapter<String> dataAdapter0 = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, types_map);
         // Определяем разметку для использования при выборе элемента
-        dataAdapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);;
+        dataAdapter0.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Применяем адаптер к элементу spin
         spin11.setAdapter(dataAdapter0);
         spin11.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -138,7 +138,7 @@ implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener,Google
         .anchor(0, 1)
         .positionFromBounds(Lesn_IMG_Bounds);       
         mMap.addGroundOverlay(newarkMap);        
-    };
+    }
     
 	public void both()
 	{
