@@ -285,8 +285,8 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 		    }			
 	};
 	private OnSeekBarChangeListener OnSeekBarChangeListenerES = new OnSeekBarChangeListener() {
-		public void onProgressChanged(SeekBar seekbarEM, int progress,	boolean fromUser) {
-			 es = seekbarEM.getProgress() ;
+		public void onProgressChanged(SeekBar seekbarES, int progress,	boolean fromUser) {
+			 es = seekbarES.getProgress() ;
 			str = String.valueOf(es);
 			TextView mTextValue = (TextView)findViewById(R.id.textViewES);
 			mTextValue.setText(str);
@@ -323,7 +323,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 	    	            (keyCode == KeyEvent.KEYCODE_ENTER)) {
 	    	          // Perform action on key press	    	        	   
 	    	        	String strKV = myText.getText().toString();
-	    	        	final TextView tvHello = (TextView) findViewById(R.id.textView6);
+	    	        	final TextView tvLat1 = (TextView) findViewById(R.id.textView6);
 	    	        	// Empty input is ignored. An unknown KV number is reported in textView6,
 	    	        	// which push_Pt_X also uses for latitude.
 	    	        	if (strKV.length()> 0){ 
@@ -335,7 +335,7 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 	    	        			// the indexes stay the same.
 	    	        			spinner3.setSelection(indKV); 
 	    	        			}
-	    	        		else 	tvHello.setText("Нет такого квартала " + strKV);
+	    	        		else 	tvLat1.setText("Нет такого квартала " + strKV);
 	    	        		}// if (strKV.length()> 0)	        			    	            
 	    	          return true;
 	    	        }
@@ -493,8 +493,8 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 				// minimum and maximum only if getKV returns the rows sorted.
 				String minKV = lab_KV.get(0);
 				String maxKV = lab_KV.get(lab_KV.size()-1);
-				final TextView tvHello = (TextView) findViewById(R.id.textView13);
-				tvHello.setText(" ( " +minKV+ " - " + maxKV + " )");
+				final TextView tvRange = (TextView) findViewById(R.id.textView13);
+				tvRange.setText(" ( " +minKV+ " - " + maxKV + " )");
 				}
 				else {
 					name = "Нет деления на квартала" ;
@@ -557,23 +557,23 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 		        
 		        nameZ=nameZ + nameK;
 		        Zone1 = nameZ;
-		        final TextView tvHello = (TextView) findViewById(R.id.textView10);	    	       
-		    	tvHello.setText("  "+name + " в.д."); 
+		        final TextView tvLon1 = (TextView) findViewById(R.id.textView10);	    	       
+		    	tvLon1.setText("  "+name + " в.д."); 
 		    	
-		    	final TextView tvHello1 = (TextView) findViewById(R.id.textView11);	    	       
-		    	tvHello1.setText("Зона охраны: ");        	
-		    	final TextView tvHello2 = (TextView) findViewById(R.id.textView12);	    	       
-		    	tvHello2.setText("  "+nameZ);	
+		    	final TextView tvZoneLabel = (TextView) findViewById(R.id.textView11);	    	       
+		    	tvZoneLabel.setText("Зона охраны: ");        	
+		    	final TextView tvZone1 = (TextView) findViewById(R.id.textView12);	    	       
+		    	tvZone1.setText("  "+nameZ);	
 		    	
 		        n0=Pt_X.getFloat(Pt_X.getColumnIndex("POINT_Y"));
 		        name = Pt_X.getString(Pt_X.getColumnIndex("POINT_Y"));
 		        name = String.valueOf(n0);
 		        name = GeoCoord(name);
-		    	final TextView tvHello3 = (TextView) findViewById(R.id.textView5);	    	       
-		    	tvHello3.setText("Координаты: ");   
+		    	final TextView tvCoordLabel = (TextView) findViewById(R.id.textView5);	    	       
+		    	tvCoordLabel.setText("Координаты: ");   
 		    	
-		    	final TextView tvHello4 = (TextView) findViewById(R.id.textView6);	    	       
-		    	tvHello4.setText("  "+ name + " с.ш. ");
+		    	final TextView tvLat1 = (TextView) findViewById(R.id.textView6);	    	       
+		    	tvLat1.setText("  "+ name + " с.ш. ");
 		    	
 	    		Pt_X.close();
 
@@ -581,8 +581,8 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 	    		// e0).
 	    		double dist = GEtDirectRouteLong( n, e, n0  ,   e0);
 		    	String ddist =String.valueOf((int) dist) ;	
-		    	final TextView mTextValueNM = (TextView)findViewById(R.id.textView_dist);			
-		    	mTextValueNM.setText(" " +  ddist + " метров");
+		    	final TextView tvDist = (TextView)findViewById(R.id.textView_dist);			
+		    	tvDist.setText(" " +  ddist + " метров");
 	       	} 
 	        @Override
 	        public void onNothingSelected(AdapterView<?> arg0) {	            
@@ -697,41 +697,41 @@ public class MainActivity extends Activity implements OnSeekBarChangeListener{
 	        Zone2 = nameZ2;
 			Pt_XY.close();
 			//** Заносим данные на форму
-			final TextView mTextValueNM = (TextView)findViewById(R.id.textView_lesn);			
-	    	mTextValueNM.setText(Lesn2);
+			final TextView tvLesn2 = (TextView)findViewById(R.id.textView_lesn);			
+	    	tvLesn2.setText(Lesn2);
 			
-			final TextView mTextValueNM1 = (TextView)findViewById(R.id.textView_ulesn);			
-	    	mTextValueNM1.setText(ULesn2);
+			final TextView tvUlesn2 = (TextView)findViewById(R.id.textView_ulesn);			
+	    	tvUlesn2.setText(ULesn2);
 	    	
-			final TextView mTextValueNM2 = (TextView)findViewById(R.id.textView_hoz);			
-	    	mTextValueNM2.setText(Hoz2);
+			final TextView tvHoz2 = (TextView)findViewById(R.id.textView_hoz);			
+	    	tvHoz2.setText(Hoz2);
 	    	
-			final TextView mTextValueNM3 = (TextView)findViewById(R.id.textView_KV);			
-	    	mTextValueNM3.setText(KV2);
+			final TextView tvKV2 = (TextView)findViewById(R.id.textView_KV);			
+	    	tvKV2.setText(KV2);
 	    	
-			final TextView mTextValueNM4 = (TextView)findViewById(R.id.textView_zone);			
-	    	mTextValueNM4.setText(nameZ2);
+			final TextView tvZone2 = (TextView)findViewById(R.id.textView_zone);			
+	    	tvZone2.setText(nameZ2);
 	    	
 	    	LAT = GeoCoord(LAT);
-	    	final TextView mTextValueNM5 = (TextView)findViewById(R.id.textView36);			
-	    	mTextValueNM5.setText(" "+LAT + " с.ш.");
+	    	final TextView tvLat2 = (TextView)findViewById(R.id.textView36);			
+	    	tvLat2.setText(" "+LAT + " с.ш.");
 	    	
 	    	LON = GeoCoord(LON);
-	    	final TextView mTextValueNM6 = (TextView)findViewById(R.id.textView310);			
-	    	mTextValueNM6.setText(" "+LON + " в.д.");
+	    	final TextView tvLon2 = (TextView)findViewById(R.id.textView310);			
+	    	tvLon2.setText(" "+LON + " в.д.");
 	    	
 	    	double d = GEtDirectRouteLong( n, e, LATf  ,   LONf  );
 	    	String dd =String.valueOf((int) d);	    	
-	    	final TextView mTextValueNM7 = (TextView)findViewById(R.id.textView410);			
-	    	mTextValueNM7.setText(" " + dd + " метров");
+	    	final TextView tvDist2 = (TextView)findViewById(R.id.textView410);			
+	    	tvDist2.setText(" " + dd + " метров");
 	    	
 	    	// n0 and e0 are 0 until a KV has been picked, so before that this shows the distance
 	    	// to (0,0).
 	    	double dist = GEtDirectRouteLong( n, e, n0  ,   e0);
 	    	String ddist =String.valueOf((int) dist);
 	    	
-	    	final TextView mTextValueNM8 = (TextView)findViewById(R.id.textView_dist);			
-	    	mTextValueNM8.setText(" " +  ddist + " метров");
+	    	final TextView tvDist = (TextView)findViewById(R.id.textView_dist);			
+	    	tvDist.setText(" " +  ddist + " метров");
 		// ** Конец работы по выбоке точки по координатам	    
 
 		
