@@ -133,11 +133,11 @@ implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener,Google
         mImages.add(BitmapDescriptorFactory.fromResource(R.drawable.arrow));
         mCurrentEntry = 0;
         
-        GroundOverlayOptions newarkMap = new GroundOverlayOptions()
+        GroundOverlayOptions Lesn_IMG_Overlay = new GroundOverlayOptions()
         .image(mImages.get(mCurrentEntry))
         .anchor(0, 1)
         .positionFromBounds(Lesn_IMG_Bounds);       
-        mMap.addGroundOverlay(newarkMap);        
+        mMap.addGroundOverlay(Lesn_IMG_Overlay);        
     }
     
 	public void both()
@@ -161,25 +161,25 @@ implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener,Google
 	// Pads the view by a fifth of the mean span of both axes. For example, a latitude span of 1
 	// and a longitude span of 3 give (3 + 1) / 2 * 0.2 = 0.4 degrees on every side.
 	double offset=((emax-emin+nmax-nmin)/2)*0.2;
-	LatLng SOH1=new LatLng(MainActivity.n0, MainActivity.e0);
-	LatLng SOH2=new LatLng(MainActivity.n, MainActivity.e);
+	LatLng point_kv=new LatLng(MainActivity.n0, MainActivity.e0);
+	LatLng point_coord=new LatLng(MainActivity.n, MainActivity.e);
 	mMap.addMarker(new MarkerOptions()
-				.position(SOH1)
+				.position(point_kv)
 				.title(MainActivity.Lesn1 + " кв."+MainActivity.KV1).snippet(MainActivity.ULesn1 + " " + hoz1Label + " " + MainActivity.Zone1)
 				.anchor(0.3f, 0.9f)
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow)));
 	mMap.addMarker(new MarkerOptions()
-		        		.position(SOH2)
+		        		.position(point_coord)
 		        		.title(MainActivity.Lesn2 + " кв."+MainActivity.KV2).snippet(MainActivity.ULesn2 + " " + hoz2Label + " " + MainActivity.Zone2)
 		        		.anchor(0.3f, 0.9f)
 		        		.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow2)));
 	// The padded corners use the sorted values, so the camera frames both markers whichever point
 	// lies further north or east.
-	LatLng SOH11=new LatLng(nmin-offset, emin-offset);
-	LatLng SOH21=new LatLng(nmax+offset, emax+offset);
-	LatLngBounds AUS2 = new LatLngBounds(SOH11,SOH21);
+	LatLng southwest=new LatLng(nmin-offset, emin-offset);
+	LatLng northeast=new LatLng(nmax+offset, emax+offset);
+	LatLngBounds bounds = new LatLngBounds(southwest,northeast);
 	  // Zero padding, because the margin is already included in the bounds.
-	  mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(AUS2,0));
+	  mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,0));
 	}
 	
 	
@@ -233,11 +233,11 @@ implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener,Google
     	
 		// Each call adds another marker for the first point, so repeated calls stack markers at
 		// the same spot.
-		LatLng SOH1=new LatLng(MainActivity.n0, MainActivity.e0);
+		LatLng point_kv=new LatLng(MainActivity.n0, MainActivity.e0);
 		hoz1Label=MainActivity.Hoz1;
 		if ("Нет деления на хозяйства".equals(MainActivity.Hoz1)) hoz1Label=" ";
 		mMap.addMarker(new MarkerOptions()
-											.position(SOH1)
+											.position(point_kv)
 											.title(MainActivity.Lesn1 + " кв."+MainActivity.KV1).snippet(MainActivity.ULesn1 + " " + hoz1Label + " " + MainActivity.Zone1)
 											.anchor(0.3f, 0.9f)
 											.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow)));
@@ -247,18 +247,18 @@ implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener,Google
     }
     public void gokv(View view)
     {
-    	LatLng SOH1=new LatLng(MainActivity.n0, MainActivity.e0);
-    	mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SOH1, 11));
+    	LatLng point_kv=new LatLng(MainActivity.n0, MainActivity.e0);
+    	mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(point_kv, 11));
     	markkv();
     }
   public void markcoord()
   {
 	  
-	  LatLng SOH2=new LatLng(MainActivity.n, MainActivity.e);
+	  LatLng point_coord=new LatLng(MainActivity.n, MainActivity.e);
 	  hoz2Label=MainActivity.Hoz2;
 		if (MainActivity.Hoz2== null) hoz2Label=" ";
 		mMap.addMarker(new MarkerOptions()
-		        		.position(SOH2)
+		        		.position(point_coord)
 		        		.title(MainActivity.Lesn2 + " кв."+MainActivity.KV2).snippet(MainActivity.ULesn2 + " " + hoz2Label + " " + MainActivity.Zone2)
 		        		.anchor(0.3f, 0.9f)
 		        		.icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow2)));
@@ -266,8 +266,8 @@ implements GoogleMap.OnMapClickListener, GoogleMap.OnMapLongClickListener,Google
   }
   public void gocoord(View view)
   {
-  	LatLng SOH2=new LatLng(MainActivity.n, MainActivity.e);
-  	mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SOH2, 11));
+  	LatLng point_coord=new LatLng(MainActivity.n, MainActivity.e);
+  	mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(point_coord, 11));
   	markcoord();
   	picture_to_map();
   }
